@@ -37,7 +37,7 @@ import ru.minezo.sdk.core.caller.Caller
  * Holds no token state of its own: TokenProvider is the only store of tokens, read by refresh and
  * logout and written after every successful login-type call.
  */
-internal class AuthService(
+class AuthService(
     private val caller: Caller,
     private val json: Json,
     private val tokenProvider: TokenProvider,

@@ -11,7 +11,7 @@ import ru.minezo.sdk.core.user_profiles.models.UpdateUserProfileRequest
 import ru.minezo.sdk.core.user_profiles.models.UserProfile
 import ru.minezo.sdk.core.users.models.UserByIdRequest
 
-internal class UserProfilesService(private val caller: Caller, private val json: Json, baseUrl: String) {
+class UserProfilesService(private val caller: Caller, private val json: Json, baseUrl: String) {
     private val baseUserProfilesUrl = "${baseUrl}/user/profile"
 
     suspend fun getUserProfile(): Result<UserProfile> {

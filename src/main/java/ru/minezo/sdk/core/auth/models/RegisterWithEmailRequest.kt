@@ -1,12 +1,11 @@
 /*
- * Serializable registration body, visible only within this module, with one optional email that
- * defaults to null.
+ * Serializable registration body with one optional email that defaults to null.
  */
 package ru.minezo.sdk.core.auth.models
 
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RegisterWithEmailRequest(
+data class RegisterWithEmailRequest(
     val email: String? = null
 )

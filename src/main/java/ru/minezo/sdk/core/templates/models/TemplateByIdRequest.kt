@@ -1,9 +1,9 @@
 /*
- * Serializable internal request body that carries a single id string.
+ * Serializable request body that carries a single id string.
  */
 package ru.minezo.sdk.core.templates.models
 
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class TemplateByIdRequest(val id: String)
+data class TemplateByIdRequest(val id: String)

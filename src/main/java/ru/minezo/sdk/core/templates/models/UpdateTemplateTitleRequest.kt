@@ -1,12 +1,12 @@
 /*
- * Serializable internal request body that pairs an id with a title string; both are required.
+ * Serializable request body that pairs an id with a title string; both are required.
  */
 package ru.minezo.sdk.core.templates.models
 
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class UpdateTemplateTitleRequest(
+data class UpdateTemplateTitleRequest(
     val id: String,
     val title: String
 )
