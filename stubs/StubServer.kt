@@ -41,6 +41,9 @@ class StubServer(port: Int = 0) {
     private val refreshTokens = mutableMapOf<String, Pair<Int, String>>()
     private val templates = mutableMapOf<String, JsonObject>()
     private val channels = setOf("EMAIL", "SMS", "PUSH")
+    private val profileFields = listOf("firstName", "lastName", "middleName", "username")
+    /** A template's name, channel and lang: at most one template with the same three is active. */
+    private val templateKey = listOf("name", "channel", "lang")
 
     /** The last code sent to each address. */
     val codes = ConcurrentHashMap<String, String>()
@@ -87,7 +90,7 @@ class StubServer(port: Int = 0) {
         "GET /user/profile/*" to { c -> profile(users.find { it.id.toString() == c.last } ?: throw Fail(404, "no user ${c.last}")) },
         "PUT /user/profile" to { c ->
             val user = bearer(c)
-            for (name in listOf("firstName", "lastName", "middleName", "username")) c.text(name)?.let { user.fields[name] = it }
+            for (name in profileFields) c.text(name)?.let { user.fields[name] = it }
             profile(user)
         },
         "POST /templates/create" to { c ->
@@ -98,27 +101,24 @@ class StubServer(port: Int = 0) {
                 put("isActive", false)
             }
             if (template["channel"].text() !in channels) throw Fail(400, "unknown channel")
-            template.also { templates[id] = it }
+            save(template)
         },
-        "POST /templates/clone" to { c ->
-            val id = UUID.randomUUID().toString()
-            template(c.need("id")).with("id" to id, "isActive" to false).also { templates[id] = it }
-        },
+        "POST /templates/clone" to { c -> save(template(c.need("id")).with("id" to UUID.randomUUID().toString(), "isActive" to false)) },
         "GET /templates/*" to { c -> template(c.last) },
         "DELETE /templates/*" to { c -> template(c.last); templates.remove(c.last); null },
         "PATCH /templates/title" to { c -> update(c, "title") },
         "PATCH /templates/content" to { c -> update(c, "content") },
         "POST /templates/activate" to { c ->
             val template = template(c.need("id"))
-            templates.values.filter { same(it, template) }.forEach { templates[it["id"].text()!!] = it.with("isActive" to false) }
-            template.with("isActive" to true).also { templates[c.need("id")] = it }
+            templates.values.filter { same(it, template) }.forEach { save(it.with("isActive" to false)) }
+            save(template.with("isActive" to true))
         },
-        "POST /templates/deactivate" to { c -> template(c.need("id")).with("isActive" to false).also { templates[c.need("id")] = it } },
+        "POST /templates/deactivate" to { c -> save(template(c.need("id")).with("isActive" to false)) },
         "POST /templates/active" to { c ->
             templates.values.find { same(it, c.body) && it["isActive"] == JsonPrimitive(true) } ?: throw Fail(404, "no active template")
         },
         "POST /templates/list" to { c ->
-            val filters = listOf("name", "channel", "lang").mapNotNull { name -> c.text(name)?.let { name to it } }
+            val filters = templateKey.mapNotNull { name -> c.text(name)?.let { name to it } }
             buildJsonObject { put("templates", JsonArray(templates.values.filter { t -> filters.all { (k, v) -> t[k].text() == v } })) }
         },
     )
@@ -161,6 +161,7 @@ class StubServer(port: Int = 0) {
     private fun newToken() = UUID.randomUUID().toString()
     private fun user(id: Int?) = users.first { it.id == id }
     private fun owner(field: String, address: String) = users.find { it.fields[field] == address }
+    private fun free(field: String, address: String) = address.also { if (owner(field, it) != null) throw Fail(409, "$it is taken") }
 
     private fun login(user: User): JsonObject {
         val access = newToken()
@@ -198,16 +199,12 @@ class StubServer(port: Int = 0) {
     }
 
     private fun register(c: Call, field: String): JsonObject {
-        val address = c.need(field)
-        if (owner(field, address) != null) throw Fail(409, "$address is taken")
-        return send("register", field, address, null)
+        return send("register", field, free(field, c.need(field)), null)
     }
 
     private fun change(c: Call, field: String): JsonObject {
         val user = bearer(c)
-        val address = c.need(field)
-        if (owner(field, address) != null) throw Fail(409, "$address is taken")
-        return send("change", field, address, user.id)
+        return send("change", field, free(field, c.need(field)), user.id)
     }
 
     private fun reset(c: Call, field: String): JsonObject {
@@ -227,20 +224,19 @@ class StubServer(port: Int = 0) {
 
     private fun confirm(c: Call, field: String): JsonElement? {
         val v = verify(c, "change", field)
-        if (owner(field, v.address) != null) throw Fail(409, "${v.address} is taken")
-        user(v.userId).fields[field] = v.address
+        user(v.userId).fields[field] = free(field, v.address)
         return null
     }
 
     private fun profile(user: User) = buildJsonObject {
         put("id", user.id)
-        for (name in listOf("firstName", "lastName", "middleName", "username")) user.fields[name]?.let { put(name, it) }
+        for (name in profileFields) user.fields[name]?.let { put(name, it) }
     }
 
     private fun template(id: String) = templates[id] ?: throw Fail(404, "no template $id")
-    private fun same(a: JsonObject, b: JsonObject) = listOf("name", "channel", "lang").all { a[it].text() == b[it].text() }
-    private fun update(c: Call, field: String) =
-        template(c.need("id")).with(field to c.need(field)).also { templates[c.need("id")] = it }
+    private fun save(template: JsonObject) = template.also { templates[it["id"].text()!!] = it }
+    private fun same(a: JsonObject, b: JsonObject) = templateKey.all { a[it].text() == b[it].text() }
+    private fun update(c: Call, field: String) = save(template(c.need("id")).with(field to c.need(field)))
 }
 
 fun main(args: Array<String>) {

@@ -119,7 +119,7 @@ class AuthTest : StubTest() {
             registered(address)
             val auth = client().auth
             val verification =
-                if (address.startsWith("+")) auth.resetPasswordWithPhone(ResetPasswordWithPhoneRequest(address))
+                if (isPhone(address)) auth.resetPasswordWithPhone(ResetPasswordWithPhoneRequest(address))
                 else auth.resetPasswordWithEmail(ResetPasswordWithEmailRequest(address))
             val token = verification.getOrThrow().verificationToken
             auth.resetPasswordConfirm(ResetPasswordConfirmRequest(token, stub.codes[address], "reset-pw")).getOrThrow()

@@ -25,11 +25,12 @@ abstract class StubTest {
 
     protected fun nextEmail() = "user${++count}@test.io"
     protected fun nextPhone() = "+7900000${1000 + ++count}"
+    protected fun isPhone(address: String) = address.startsWith("+")
 
     protected fun client(tokens: TokenProvider = InMemoryTokenProvider()) = SdkClient(stub.url, tokens)
 
     protected suspend fun SdkClient.login(address: String, password: String = "pw") =
-        if (address.startsWith("+")) auth.loginWithPhone(LoginWithPhoneRequest(address, password))
+        if (isPhone(address)) auth.loginWithPhone(LoginWithPhoneRequest(address, password))
         else auth.loginWithEmail(LoginWithEmailRequest(address, password))
 
     /** Registers [address] (a phone number when it starts with +) with the code the stub sent to it. */
@@ -37,7 +38,7 @@ abstract class StubTest {
         val tokens = InMemoryTokenProvider()
         val sdk = client(tokens)
         val verification =
-            if (address.startsWith("+")) sdk.auth.registerWithPhone(RegisterWithPhoneRequest(address))
+            if (isPhone(address)) sdk.auth.registerWithPhone(RegisterWithPhoneRequest(address))
             else sdk.auth.registerWithEmail(RegisterWithEmailRequest(address))
         sdk.auth.completeRegister(CompleteRegisterRequest(verification.getOrThrow().verificationToken, "pw", stub.codes[address])).getOrThrow()
         return sdk to tokens
